@@ -516,6 +516,7 @@ public class TwoImagePlay extends Activity {
 		TwoImagePlay_CONTEXT = this;
 		setContentView(R.layout.main);
 		init( state );
+		showAd(showInterstitialAd());
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class TwoImagePlayAnimSetup extends Activity {
  		m_spinnerDuration.setOnItemSelectedListener(new SelectedDropDown(this,SPINNER_ID.DURATION));
  		// Saved state wins over intent extras, so a rotation keeps the user's unsaved edits.
  		if ( savedInstanceState != null ) {
- 			m_spinnerDuration.setSelection(savedInstanceState.getInt("duration") - 1);
+ 			m_spinnerDuration.setSelection(savedInstanceState.getInt("duration"));
  		} else {
  			int duration = this.getIntent().getIntExtra("duration",0);
  			// A negative extra falls back to position 0.
@@ -111,7 +111,7 @@ public class TwoImagePlayAnimSetup extends Activity {
  		m_spinnerRotate.setAdapter(adapterObj1);
  		m_spinnerRotate.setOnItemSelectedListener(new SelectedDropDown(this,SPINNER_ID.ROTATE));
  		if ( savedInstanceState != null ) {
- 			m_spinnerRotate.setSelection(savedInstanceState.getInt("rotate") - 1);
+ 			m_spinnerRotate.setSelection(savedInstanceState.getInt("rotate"));
  		} else {
  			if ( animSelection != null ) {
  				m_spinnerRotate.setSelection(animSelection[0]);
@@ -134,7 +134,7 @@ public class TwoImagePlayAnimSetup extends Activity {
  		m_spinnerScale.setAdapter(adapterObj2);
  		m_spinnerScale.setOnItemSelectedListener(new SelectedDropDown(this,SPINNER_ID.SCALE));
  		if ( savedInstanceState != null ) {
- 			m_spinnerScale.setSelection(savedInstanceState.getInt("scale") - 1);
+ 			m_spinnerScale.setSelection(savedInstanceState.getInt("scale"));
  		} else {
  			if ( animSelection != null ) {
  				m_spinnerScale.setSelection(animSelection[1]);
@@ -157,7 +157,7 @@ public class TwoImagePlayAnimSetup extends Activity {
  		m_spinnerSkew.setAdapter(adapterObj3);
  		m_spinnerSkew.setOnItemSelectedListener(new SelectedDropDown(this,SPINNER_ID.SKEW));
  		if ( savedInstanceState != null ) {
- 			m_spinnerSkew.setSelection(savedInstanceState.getInt("skew") - 1);
+ 			m_spinnerSkew.setSelection(savedInstanceState.getInt("skew"));
  		} else {
  			if ( animSelection != null ) {
  				m_spinnerSkew.setSelection(animSelection[2]);
@@ -182,7 +182,7 @@ public class TwoImagePlayAnimSetup extends Activity {
  		m_spinnerTranslate.setAdapter(adapterObj4);
  		m_spinnerTranslate.setOnItemSelectedListener(new SelectedDropDown(this,SPINNER_ID.TRANSLATE));
  		if ( savedInstanceState != null ) {
- 			m_spinnerTranslate.setSelection(savedInstanceState.getInt("translate") - 1);
+ 			m_spinnerTranslate.setSelection(savedInstanceState.getInt("translate"));
  		} else {
  			if ( animSelection != null ) {
  				m_spinnerTranslate.setSelection(animSelection[3]);
@@ -205,7 +205,7 @@ public class TwoImagePlayAnimSetup extends Activity {
  		m_spinnerAlpha.setAdapter(adapterObj5);
  		m_spinnerAlpha.setOnItemSelectedListener(new SelectedDropDown(this,SPINNER_ID.ALPHA));
  		if ( savedInstanceState != null ) {
- 			m_spinnerAlpha.setSelection(savedInstanceState.getInt("alpha") - 1);
+ 			m_spinnerAlpha.setSelection(savedInstanceState.getInt("alpha"));
  		} else {
  			if ( animSelection != null ) {
  				m_spinnerAlpha.setSelection(animSelection[4]);
