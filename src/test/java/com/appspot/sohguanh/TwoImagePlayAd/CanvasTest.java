@@ -3,6 +3,7 @@ package com.appspot.sohguanh.TwoImagePlayAd;
 import static com.appspot.sohguanh.TwoImagePlayAd.TestScreens.answer;
 import static com.appspot.sohguanh.TwoImagePlayAd.TestScreens.choose;
 import static com.appspot.sohguanh.TwoImagePlayAd.TestScreens.draw;
+import static com.appspot.sohguanh.TwoImagePlayAd.TestScreens.latestDialogMessage;
 import static com.appspot.sohguanh.TwoImagePlayAd.TestScreens.pickColor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -91,10 +91,6 @@ public class CanvasTest {
         touch(view, MotionEvent.ACTION_DOWN, x1, y);
         touch(view, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, y);
         touch(view, MotionEvent.ACTION_UP, x2, y);
-    }
-
-    static String latestDialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private static File picturesFolder() {

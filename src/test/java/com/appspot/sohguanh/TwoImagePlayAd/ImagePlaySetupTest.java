@@ -1,5 +1,7 @@
 package com.appspot.sohguanh.TwoImagePlayAd;
 
+import static com.appspot.sohguanh.TwoImagePlayAd.TestScreens.latestDialogMessage;
+import static com.appspot.sohguanh.TwoImagePlayAd.TestScreens.pick;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,17 +38,6 @@ public class ImagePlaySetupTest {
     public void resetAdCounters() {
         TwoImagePlay.loadAdCnt = 0;
         TwoImagePlay.loadAdTime = 0;
-    }
-
-    private static String latestDialogMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    private static void pick(Activity activity, int button, Intent result, int resultCode) {
-        activity.findViewById(button).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, resultCode, result);
-        shadow.getNextStartedActivity();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.appspot.sohguanh.TwoImagePlayAd;
 
+import static com.appspot.sohguanh.TwoImagePlayAd.TestScreens.latestDialogMessage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,18 +53,12 @@ public class ScanTest {
         return TestPictures.picture(30, 30, Color.rgb(grey, grey, grey), 0, 0, 0, 0, 0);
     }
 
-    private static String message() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     @Test
     public void aSelectedPictureShowsItsBlurnessAndAPreview() throws Exception {
         TestPictures.Gallery gallery = TestPictures.gallery();
         File picture = TestPictures.save(sharp(), tmp.newFile("sharp.png"));
         TwoImagePlayScan scan = Robolectric.buildActivity(TwoImagePlayScan.class).setup().get();
-        scan.findViewById(R.id.btnSelImage).performClick();
-        shadowOf(scan).receiveResult(shadowOf(scan).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(gallery.add(picture)));
+        TestScreens.pick(scan, R.id.btnSelImage, new Intent().setData(gallery.add(picture)), Activity.RESULT_OK);
         ShadowLooper.idleMainLooper();
         assertEquals("255", ((TextView) scan.findViewById(R.id.txtThreshold)).getText().toString());
         Bitmap preview = ((BitmapDrawable) ((ImageView) scan.findViewById(R.id.imgSelImage)).getDrawable()).getBitmap();
@@ -73,7 +67,7 @@ public class ScanTest {
 
     @Test
     public void startCopiesThePicturesAboveOrBelowTheThreshold() throws Exception {
-        TestPictures.gallery();   // AsyncTasks at once
+        TestPictures.runAsyncTasksAtOnce();
         File src = tmp.newFolder("src"), dest = tmp.newFolder("dest");
         TestPictures.save(sharp(), new File(src, "sharp.png"));
         TestPictures.save(flat(128), new File(src, "flat.PNG"));
@@ -99,7 +93,7 @@ public class ScanTest {
 
     private void scanOnce(TwoImagePlayScan scan) {
         scan.findViewById(R.id.btnStartImageScan).performClick();
-        assertEquals(scan.getString(R.string.image_scan_msg), message());
+        assertEquals(scan.getString(R.string.image_scan_msg), latestDialogMessage());
         Intent started = shadowOf(scan).getNextStartedService();
         assertEquals(ImageScanService.IMAGE_SCAN_INTENT, started.getAction());
         ImageScanService service = Robolectric.buildService(ImageScanService.class, started).create().startCommand(0, 1).get();
@@ -111,17 +105,17 @@ public class ScanTest {
     public void startChecksFoldersAndThreshold() throws Exception {
         TwoImagePlayScan scan = Robolectric.buildActivity(TwoImagePlayScan.class).setup().get();
         scan.findViewById(R.id.btnStartImageScan).performClick();
-        assertEquals(scan.getString(R.string.error5), message());
+        assertEquals(scan.getString(R.string.error5), latestDialogMessage());
         store.putImageScanSourceFolder(tmp.getRoot().getPath());
         scan.findViewById(R.id.btnStartImageScan).performClick();
-        assertEquals(scan.getString(R.string.error6), message());
+        assertEquals(scan.getString(R.string.error6), latestDialogMessage());
         store.putImageScanDestFolder(tmp.getRoot().getPath().toUpperCase());
         scan.findViewById(R.id.btnStartImageScan).performClick();
-        assertEquals(scan.getString(R.string.error7), message());
+        assertEquals(scan.getString(R.string.error7), latestDialogMessage());
         store.putImageScanDestFolder(tmp.newFolder("dest").getPath());
         ((EditText) scan.findViewById(R.id.edtThreshold)).setText("");
         scan.findViewById(R.id.btnStartImageScan).performClick();
-        assertEquals(scan.getString(R.string.error8), message());
+        assertEquals(scan.getString(R.string.error8), latestDialogMessage());
         assertNull(shadowOf(scan).getNextStartedService());
     }
 

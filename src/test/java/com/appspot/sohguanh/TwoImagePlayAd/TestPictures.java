@@ -78,8 +78,12 @@ final class TestPictures {
         }
     }
 
-    static Gallery gallery() {
+    static void runAsyncTasksAtOnce() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static Gallery gallery() {
+        runAsyncTasksAtOnce();
         return Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY).get();
     }
 

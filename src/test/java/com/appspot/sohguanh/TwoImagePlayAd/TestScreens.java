@@ -52,11 +52,21 @@ final class TestScreens {
         return screen;
     }
 
+    /** Presses a button that starts a picker, and answers the picker with the given result. */
+    static void pick(Activity from, int button, Intent result, int resultCode) {
+        from.findViewById(button).performClick();
+        Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
+        shadowOf(from).getNextStartedActivity();
+        shadowOf(from).receiveResult(started, resultCode, result);
+    }
+
     /** Answers a colour chooser the way MyColorChooser's OK does. */
     static void pickColor(Activity from, int color) {
-        from.findViewById(R.id.btnTextColor).performClick();
-        Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
-        shadowOf(from).receiveResult(started, color, new Intent().putExtra("cancel", false));
+        pick(from, R.id.btnTextColor, new Intent().putExtra("cancel", false), color);
+    }
+
+    static String latestDialogMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     static Bitmap draw(View view) {
