@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.ExifInterface;
 import android.os.Bundle;
@@ -99,7 +100,11 @@ public class CanvasTest {
 
     @Test
     public void showsTheBlendTheExifOrientationAndTheBlankCanvas() throws Exception {
-        Bitmap shown = draw(view(canvas(12)));   // DARKEN, with a white filter that changes nothing
+        MyImageView view = view(canvas(12));
+        Bitmap shown = draw(view);   // DARKEN, with a white filter that changes nothing
+        Rect visible = new Rect();
+        assertTrue(view.getGlobalVisibleRect(visible));
+        assertEquals(view.getHeight(), visible.height());   // no action bar hides its top or bottom
         assertEquals(Color.rgb(100, 50, 50), shown.getPixel(160, 300));
         assertEquals(Color.rgb(0, 0, 100), shown.getPixel(10, 10));
 
