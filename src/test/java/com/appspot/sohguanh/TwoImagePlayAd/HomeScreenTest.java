@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -95,8 +94,7 @@ public class HomeScreenTest {
         assertEquals((int) Math.floor(0.5f * metrics.widthPixels), view.getMeasuredWidth());
         assertEquals((int) Math.floor(0.25f * metrics.heightPixels), view.getMeasuredHeight());
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = TestScreens.draw(view);
         int dark = 0;
         for (int x = 0; x < bitmap.getWidth(); x++) {
             if (Color.red(bitmap.getPixel(x, bitmap.getHeight() / 2)) < 100) dark++;
