@@ -101,6 +101,7 @@ public class FileChooserDialog extends AlertDialog {
     public void setStartPath(File startPath)
     {
         this.m_startPath = startPath;
+        this.m_prevPath = startPath;
     }
 
 
@@ -282,8 +283,8 @@ public class FileChooserDialog extends AlertDialog {
                             if(m_folderOnly)
                             {
                                 // In folder mode the result is the last folder clicked or gone
-                                // back to, starting from "/". It is not necessarily the folder on
-                                // screen.
+                                // back to, starting from the start path. It is not necessarily the
+                                // folder on screen.
                                 m_selectedFile = m_prevPath.getPath();
                                 if(m_fileSelectedListener != null)
                                 {
@@ -333,7 +334,7 @@ public class FileChooserDialog extends AlertDialog {
     private String m_selectedFile;
     private File m_startPath = new File("/");
     /**
-     * Starts at "/", so OK in folder mode before any click reports "/".
+     * Starts at the start path, so OK in folder mode before any click reports the folder shown.
      */
     private File m_prevPath = new File("/");
     private boolean m_folderOnly = false;

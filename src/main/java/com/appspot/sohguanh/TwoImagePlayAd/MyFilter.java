@@ -16,9 +16,8 @@ class MyFilter implements InputFilter {
     {
         try
         {
-            // A source that is not a String throws ClassCastException, which is caught, so the
-            // input is rejected.
-            String value =  ((String)source.subSequence(start, end)); // gets value that are about to added
+            // toString also takes a spannable source, as some keyboards give.
+            String value =  source.subSequence(start, end).toString(); // gets value that are about to added
         	
         	// Null keeps the source as typed; "" replaces it with nothing. A deletion has an empty
         	// source, gets "", and still deletes.

@@ -202,7 +202,9 @@ public class MyImageView extends View {
 
 	}
 	
-	private void writeOnCanvas(Canvas canvas, boolean toSave, boolean saveCrop) {
+	// Synchronized because the save task draws through it on its own thread, and both share the
+	// paints' filter and transfer mode.
+	private synchronized void writeOnCanvas(Canvas canvas, boolean toSave, boolean saveCrop) {
 
 		// Only below ICE_CREAM_SANDWICH is the stored transform matrix put back on the canvas
 		// here.
@@ -403,9 +405,9 @@ public class MyImageView extends View {
 							//find out if there is a "Pictures" folder in the SDcard 
 							boolean docPicMounted = false;
 							File rootPath = Environment.getExternalStorageDirectory();
-							// Any directory whose name starts with one of these prefixes sets
-							// docPicMounted. In that case no "Pictures" folder is created, yet the
-							// default path still uses "Pictures".
+							// Only a directory named exactly "Pictures" sets docPicMounted; the
+							// others with these prefixes do not hold the default path. filelist is
+							// null when the root cannot be listed.
 							File[] filelist = rootPath.listFiles(new FilenameFilter(){
 									public boolean accept(File dir, String filename) {  
 									      return (filename.startsWith("Pictures") || filename.startsWith("Picture") || filename.startsWith("pictures") || filename.startsWith("picture"));  
@@ -413,9 +415,11 @@ public class MyImageView extends View {
 								}
 							);
 							
-							for (File ele: filelist){
-								if (ele.isDirectory()){
-									docPicMounted = true;
+							if (filelist != null){
+								for (File ele: filelist){
+									if (ele.isDirectory() && ele.getName().equals("Pictures")){
+										docPicMounted = true;
+									}
 								}
 							}
 							
@@ -443,7 +447,8 @@ public class MyImageView extends View {
 							}else{					
 								if (docPicMounted == false){
 									File f = new File(rootPath + File.separator + "Pictures");
-									if (f.mkdir() == false){
+									// On storage that ignores case, "pictures" already serves as "Pictures".
+									if (f.mkdir() == false && f.isDirectory() == false){
 										return -2;
 									}
 								}
@@ -469,12 +474,13 @@ public class MyImageView extends View {
 								Canvas myCanvas = new Canvas(myBitmap);									
 								// toSave is true so the crop outline is left out of the file.
 								writeOnCanvas(myCanvas, true, saveCrop);
+								// A write error, such as a full disk, reports the save as failed.
 								if (params[0].m_type == 0){
-									myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+									if (myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos) == false) retnCode = -5;
 								}else if (params[0].m_type == 1){
-									myBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+									if (myBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos) == false) retnCode = -5;
 								}else if (params[0].m_type == 2){
-									writeRawToFile(myBitmap, fos);
+									if (writeRawToFile(myBitmap, fos) == false) retnCode = -5;
 								}
 								
 								fos.close();
@@ -482,7 +488,7 @@ public class MyImageView extends View {
 								
 								// The broadcast asks the media scanner to index the new file so
 								// gallery apps can see it.
-								TwoImagePlay.TwoImagePlay_CONTEXT.sendBroadcast
+								TWOIMAGEPLAY_IMAGEVIEW_CONTEXT.sendBroadcast
 								(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(path)));
 							
 							} catch (FileNotFoundException e) {
@@ -515,6 +521,7 @@ public class MyImageView extends View {
 	                    }
 	                } catch (IOException e) {
 	                    System.out.println("error found!" + e.getMessage());
+	                    return false;
 	                }
 					return true;
 				}
@@ -706,8 +713,8 @@ public class MyImageView extends View {
 		
 	/**
 	 * Inputs are slider positions on 0..100 with 50 as neutral. Scale 0 maps to 0, 25 to about
-	 * 0.51, 50 to 1 and 99 to 2. Translate 25 maps to -63.75 and 75 to 191.25, so the value jumps
-	 * from about -125 to +130 across 50.
+	 * 0.51, 50 to 1 and 99 to 2. Translate 0 maps to -255, 25 to -127.5, 75 to 127.5 and 100 to
+	 * 255.
 	 */
 	public void colorTransform(float scaleRed, float scaleGreen, float scaleBlue,
 							   float translateRed, float translateGreen,
@@ -741,25 +748,25 @@ public class MyImageView extends View {
 		if (translateRed == 50){
 			translateRed = (float) 0;
 		}else if (translateRed < 50){
-			translateRed = (float) (-1 * (translateRed/100)*255);
+			translateRed = (float) (-1 * ((50 - translateRed)/50)*255);
 		}else if (translateRed > 50){
-			translateRed = (float) ((translateRed/100)*255);
+			translateRed = (float) (((translateRed - 50)/50)*255);
 		}
 
 		if (translateGreen == 50){
 			translateGreen = (float) 0;
 		}else if (translateGreen < 50){
-			translateGreen = (float) (-1 * (translateGreen/100)*255);
+			translateGreen = (float) (-1 * ((50 - translateGreen)/50)*255);
 		}else if (translateGreen > 50){
-			translateGreen = (float) ((translateGreen/100)*255);
+			translateGreen = (float) (((translateGreen - 50)/50)*255);
 		}
 
 		if (translateBlue == 50){
 			translateBlue = (float) 0;
 		}else if (translateBlue < 50){
-			translateBlue = (float) (-1 * (translateBlue/100)*255);
+			translateBlue = (float) (-1 * ((50 - translateBlue)/50)*255);
 		}else if (translateBlue > 50){
-			translateBlue = (float) ((translateBlue/100)*255);
+			translateBlue = (float) (((translateBlue - 50)/50)*255);
 		}
 		
 		// 100 keeps alpha unchanged and 0 makes the image fully transparent.
@@ -1009,6 +1016,8 @@ public class MyImageView extends View {
 	public void setPathArray(ArrayList<PathInfo> pathArray) {
 		m_aryPaths.clear();
 		m_aryPaths = pathArray;
+		// Keeps m_path in the list, so later touch strokes are drawn.
+	    m_aryPaths.add(new PathInfo(m_path, m_drawColor, m_drawWidth));
 	}
 
 	public void setGrid(int color, int width, int horizRow, int vertCol){

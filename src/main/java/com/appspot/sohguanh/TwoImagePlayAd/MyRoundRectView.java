@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 /**
- * Rounded box with a centred one-line label, sized as a fraction of the screen. Only the
- * five-argument constructor sets up the paints, label and metrics.
+ * Rounded box with a centred one-line label, sized as a fraction of the screen. Inflated from a
+ * layout it has no label and takes its suggested minimum size.
  */
 public class MyRoundRectView extends View
 {
@@ -44,8 +44,7 @@ public class MyRoundRectView extends View
 		m_paint.setStrokeWidth(10);
 		m_paint.setTextSize(18f);
 		m_paintBackground = new Paint(Paint.ANTI_ALIAS_FLAG);
-		// getWidth() and getHeight() are still 0 here, so the sweep is centred on the view's
-		// top-left corner.
+		// getWidth() and getHeight() are still 0 here; onSizeChanged centres the sweep.
 		m_paintBackground.setShader (new SweepGradient(getWidth()/2, getHeight()/2,new int[] {Color.WHITE,LIGHT_PINK,LIGHT_PURPLE,Color.WHITE}, null));
         m_displayLabel = displayLabel;
         m_backgrdColor = Color.LTGRAY;
@@ -57,12 +56,30 @@ public class MyRoundRectView extends View
 	
 	public MyRoundRectView(Context context, AttributeSet attrs)
 	{
-		super(context, attrs);
+		this(context, attrs, 0);
 	}
 	
 	public MyRoundRectView(Context context, AttributeSet attrs, int defStyle) 
 	{
 		super(context, attrs, defStyle);
+
+		m_context = context;
+
+		m_paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		m_paint.setColor(Color.BLACK);
+		m_paint.setStrokeWidth(10);
+		m_paint.setTextSize(18f);
+		m_paintBackground = new Paint(Paint.ANTI_ALIAS_FLAG);
+        m_displayLabel = "";
+        m_backgrdColor = Color.LTGRAY;
+        m_metrics = new DisplayMetrics();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(m_metrics);
+	}
+	
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh)
+	{
+		m_paintBackground.setShader (new SweepGradient(w/2, h/2,new int[] {Color.WHITE,LIGHT_PINK,LIGHT_PURPLE,Color.WHITE}, null));
 	}
 	
 	@Override

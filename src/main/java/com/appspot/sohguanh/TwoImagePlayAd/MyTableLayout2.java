@@ -35,12 +35,14 @@ class MyTableLayout2  extends TableLayout
 	public MyTableLayout2(Context context)
 	{
 		super(context);
+		m_windowMgr = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		init();
 	}
 
 	public MyTableLayout2(Context context, AttributeSet attrs) 
 	{
 		super(context, attrs);
+		m_windowMgr = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		init();
 	}
 	

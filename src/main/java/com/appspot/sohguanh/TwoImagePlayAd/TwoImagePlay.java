@@ -570,6 +570,7 @@ public class TwoImagePlay extends Activity {
 		if ( this.isFinishing() ){
 			com.appbrain.AppBrain.getAds().showInterstitial(this);
 		}
+		TwoImagePlay_CONTEXT = null;
 		super.onDestroy();
 	}
 

@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class TwoImagePlayCanvas extends Activity
@@ -91,11 +91,11 @@ public class TwoImagePlayCanvas extends Activity
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		Cursor cursor = MediaStore.Images.Media.query(getContentResolver(),uri, filePathColumn,null, null, null);
 		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-		if(column_index != -1) 
+		if(column_index != -1 && cursor.moveToFirst()) 
 		{
-			cursor.moveToFirst();
 			picturePath = cursor.getString(column_index);
 	    }
+		cursor.close();
 		return picturePath;
 	}
 	
@@ -108,10 +108,14 @@ public class TwoImagePlayCanvas extends Activity
 			String orientation = null;
 			try
 			{
-				// The EXIF tag holds the standard orientation values "1" to "8". If the file
-				// cannot be read, the IOException is ignored, orientation stays null, and the
+				// The EXIF tag holds the standard orientation values "1" to "8". If the provider
+				// gives no file path or the file cannot be read, orientation stays null, and the
 				// default branch below applies.
-				orientation = new ExifInterface(getPath(uri_pic)).getAttribute(ExifInterface.TAG_ORIENTATION);
+				String path = getPath(uri_pic);
+				if(path != null)
+				{
+					orientation = new ExifInterface(path).getAttribute(ExifInterface.TAG_ORIENTATION);
+				}
 			} 
 			catch (IOException e1)
 			{
@@ -124,8 +128,9 @@ public class TwoImagePlayCanvas extends Activity
 			
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(this.getContentResolver().openInputStream(
-			uri_pic), null, options);
+			InputStream in = this.getContentResolver().openInputStream(uri_pic);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			// The first decode only fills in outWidth and outHeight. If either is larger than the
 			// display, the real decode uses every second pixel to save memory, and the matrix
 			// below then scales the result to the screen size anyway.
@@ -141,7 +146,9 @@ public class TwoImagePlayCanvas extends Activity
 			options.inJustDecodeBounds = false;
 			// A fresh stream is opened because the bounds-only decode above has already read the
 			// first one.
-			Bitmap temp = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri_pic),null, options);
+			in = this.getContentResolver().openInputStream(uri_pic);
+			Bitmap temp = BitmapFactory.decodeStream(in,null, options);
+			in.close();
 			if(temp == null)
 			{
 				// A stream that cannot be decoded gives a null bitmap, and init then skips setOps.
@@ -206,11 +213,11 @@ public class TwoImagePlayCanvas extends Activity
 				// screen gives 480/1000 = 0.48 and 800/600 = 1.33.
 				float scaleHeight = (float) this.getWindowManager().getDefaultDisplay().getHeight()/ width;
 				// set the scale width and height
-				matrix.preRotate(90);
-				// Both calls are pre-concatenated, so the mirror acts on the source pixels first,
-				// then the quarter turn, then the screen scale. Swapping these two calls changes
-				// which axis ends up flipped.
 				matrix.preScale(-1, 1);
+				// Both calls are pre-concatenated, so the quarter turn acts on the source pixels
+				// first, then the mirror, then the screen scale: a transpose, as the tag means.
+				// Swapping these two calls changes which axis ends up flipped.
+				matrix.preRotate(90);
 				matrix.postScale(scaleWidth, scaleHeight);
 				// recreate the new bitmap
 				bitmapImage = Bitmap.createBitmap(temp, 0, 0, width, height,matrix, true);
@@ -232,8 +239,8 @@ public class TwoImagePlayCanvas extends Activity
 				float scaleWidth = (float) this.getWindowManager().getDefaultDisplay().getWidth()/ height;
 				float scaleHeight = (float) this.getWindowManager().getDefaultDisplay().getHeight()/ width;
 				// set the scale width and height
-				matrix.preRotate(270);
 				matrix.preScale(-1, 1);
+				matrix.preRotate(270);
 				matrix.postScale(scaleWidth, scaleHeight);
 				// recreate the new bitmap
 				bitmapImage = Bitmap.createBitmap(temp, 0, 0, width, height,matrix, true);
@@ -260,7 +267,7 @@ public class TwoImagePlayCanvas extends Activity
 				bitmapImage = Bitmap.createBitmap(temp, 0, 0, width, height,matrix, true);
 			}
 		} 
-		catch (FileNotFoundException e1)
+		catch (IOException e1)
 		{
 		}
 		// This is null when the content URI is not found or cannot be decoded.
@@ -850,6 +857,7 @@ public class TwoImagePlayCanvas extends Activity
 	public void onDestroy() 
 	{
 		super.onDestroy();
+		TwoImagePlayCanvas_CONTEXT = null;
 		if(this.m_imageView != null)
 		{
 			// The view gets a chance to release what it holds before the activity goes away.

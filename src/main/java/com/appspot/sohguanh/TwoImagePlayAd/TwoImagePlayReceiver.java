@@ -56,10 +56,15 @@ public class TwoImagePlayReceiver extends BroadcastReceiver {
 					break;					
 				}									
 			}
-			// Returning here also skips scheduling the next alarm, so an empty or image-free
-			// folder ends the chain.
+			// An empty folder ends the chain. When the picks find no image, only the next alarm
+			// is set, so a later run can pick again.
 			if (!found) {
-				//couldnt find image file to show, so we exit
+				//couldnt find image file to show, so we exit after setting the next alarm
+				Intent i = new Intent();
+				i.setAction(SHOW_IMAGE_ACTION);
+				AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+				am.set(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis() + getStore(context).getImageScheduleMinutes() * 60L * 1000L,
+						PendingIntent.getBroadcast(context, SHOW_IMAGE_ACTION_ID, i, PendingIntent.FLAG_UPDATE_CURRENT));
 				return;
 			}
 			//show notification

@@ -30,8 +30,8 @@ import com.appspot.sohguanh.TwoImagePlayAd.service.ImageScanService;
 import com.appspot.sohguanh.TwoImagePlayAd.utilities.ImageUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class TwoImagePlayScan extends Activity
 {
@@ -80,11 +80,14 @@ public class TwoImagePlayScan extends Activity
 		{
 			cursor.moveToFirst();
 			// Only the first row of the query is used.
-			return cursor.getString(column_index);
+			String path = cursor.getString(column_index);
+			cursor.close();
+			return path;
 		}
 		else
 		{
 			// Null when the provider has no DATA column for this Uri.
+			cursor.close();
 			return null;
 		}
 	}
@@ -123,7 +126,9 @@ public class TwoImagePlayScan extends Activity
 			// With inJustDecodeBounds set, this decode only fills outWidth and outHeight and
 			// returns no bitmap. The stream is opened again below because this one has been
 			// consumed.
-			BitmapFactory.decodeStream(getContentResolver().openInputStream(uri_pic), null, options);
+			InputStream in = getContentResolver().openInputStream(uri_pic);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			// Find the correct scale value. It should be the power of 2.
 			if (options.outWidth > getWindowManager().getDefaultDisplay().getWidth() || options.outHeight > getWindowManager().getDefaultDisplay().getHeight())
 			{
@@ -137,7 +142,9 @@ public class TwoImagePlayScan extends Activity
 				options.inSampleSize = 1;
 			}
 			options.inJustDecodeBounds = false;
-			Bitmap bitmapOrg = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri_pic), null, options);
+			in = getContentResolver().openInputStream(uri_pic);
+			Bitmap bitmapOrg = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			if (bitmapOrg == null)
 			{
 				bitmap = null;
@@ -193,10 +200,11 @@ public class TwoImagePlayScan extends Activity
 					// 0.32 and 200/2000 = 0.1, which gives 480x200 after rotation.
 					float scaleWidth = desiredWidth / height;
 					float scaleHeight = desiredHeight / width;
-					// The pre-calls run before the post-scale, so the flip and rotation happen in
-					// source space and the final scale applies to the already turned image.
-					mat.preRotate(90);
+					// The pre-calls run before the post-scale, so the rotation and then the flip
+					// happen in source space and the final scale applies to the already turned
+					// image.
 					mat.preScale(-1, 1);
+					mat.preRotate(90);
 					mat.postScale(scaleWidth, scaleHeight);
 					bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, mat, true);
 				}
@@ -212,8 +220,8 @@ public class TwoImagePlayScan extends Activity
 				{// Rotate 270 and flip horizontaly
 					float scaleWidth = desiredWidth / height;
 					float scaleHeight = desiredHeight / width;
-					mat.preRotate(270);
 					mat.preScale(-1, 1);
+					mat.preRotate(270);
 					mat.postScale(scaleWidth, scaleHeight);
 					bitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, mat, true);
 				}
@@ -234,7 +242,7 @@ public class TwoImagePlayScan extends Activity
 				}
 			}
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 		}
 		return bitmap;

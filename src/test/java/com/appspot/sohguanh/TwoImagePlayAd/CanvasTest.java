@@ -17,9 +17,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.media.ExifInterface;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -107,25 +107,32 @@ public class CanvasTest {
         assertEquals(view.getHeight(), visible.height());   // no action bar hides its top or bottom
         assertEquals(Color.rgb(100, 50, 50), shown.getPixel(160, 300));
         assertEquals(Color.rgb(0, 0, 100), shown.getPixel(10, 10));
+        gallery.withoutPaths = true;   // no EXIF to read: the default scaling
+        assertEquals(Color.rgb(0, 0, 100), draw(view(canvas(12))).getPixel(10, 10));
+        gallery.withoutPaths = false;
 
-        // a JPEG turned by 180 degrees: the blue corner shows at the bottom right
-        File jpeg = tmp.newFile("turned.jpg");
-        try (FileOutputStream out = new FileOutputStream(jpeg)) {
-            TestPictures.picture(160, 235, SRC, Color.BLUE, 0, 0, 40, 40).compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        ExifInterface exif = new ExifInterface(jpeg.getPath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "3");
-        exif.saveAttributes();
-        Bitmap turned = draw(view(canvas(1, Color.WHITE, jpeg).get()));
+        // JPEGs turned by 180 degrees and flipped across either diagonal: where the blue corner shows
+        Bitmap turned = draw(view(canvas(1, Color.WHITE, turned("3")).get()));
         assertTrue(Color.blue(turned.getPixel(300, 450)) > 200);
         assertTrue(Color.red(turned.getPixel(10, 10)) > 150);
+        Bitmap transposed = draw(view(canvas(1, Color.WHITE, turned("5")).get()));
+        assertTrue(Color.blue(transposed.getPixel(10, 10)) > 200);
+        assertTrue(Color.red(transposed.getPixel(300, 450)) > 150);
+        Bitmap transversed = draw(view(canvas(1, Color.WHITE, turned("7")).get()));
+        assertTrue(Color.blue(transversed.getPixel(300, 450)) > 200);
+        assertTrue(Color.red(transversed.getPixel(10, 10)) > 150);
 
         Bitmap blank = draw(view(canvas(99, Color.YELLOW, source()).get()));
         assertEquals(Color.YELLOW, blank.getPixel(160, 300));
     }
 
+    private File turned(String orientation) throws Exception {
+        return TestPictures.jpeg(TestPictures.picture(160, 235, SRC, Color.BLUE, 0, 0, 40, 40), tmp.newFile(), orientation);
+    }
+
     @Test
     public void savesAPngOfTheScreenIntoPictures() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "Pictures 2013").mkdir();   // only "Pictures" holds them
         TwoImagePlayCanvas canvas = canvas(12);
         Bitmap shown = draw(view(canvas));
         more(canvas, 0, 1);
@@ -147,6 +154,7 @@ public class CanvasTest {
         TwoImagePlayCanvas canvas = canvas(99);
         more(canvas, 0, 3);
         TestScreens.chooseFile("drawings");
+        ShadowEnvironment.setExternalStorageDirectory(new File(tmp.getRoot(), "unlisted").toPath());
         more(canvas, 0, 2);
         ShadowLooper.idleMainLooper();
         assertEquals(String.format(canvas.getString(R.string.saveSuccess), folder.getPath()), latestDialogMessage());
@@ -200,8 +208,9 @@ public class CanvasTest {
     }
 
     private static void xy(Activity dialog, int x, String xValue, int y, String yValue) {
-        ((EditText) dialog.findViewById(x)).setText(xValue);
-        ((EditText) dialog.findViewById(y)).setText(yValue);
+        // typed as a keyboard gives it, with spans
+        ((EditText) dialog.findViewById(x)).setText(new SpannableString(xValue));
+        ((EditText) dialog.findViewById(y)).setText(new SpannableString(yValue));
         dialog.findViewById(R.id.ok).performClick();
     }
 
@@ -271,6 +280,10 @@ public class CanvasTest {
         assertEquals("stopped", Color.WHITE, draw(view).getPixel(150, 400));
         more(canvas, 3, 3);
         assertEquals(Color.WHITE, draw(view).getPixel(150, 300));
+        view.setPathArray(new ArrayList<>());   // a restored drawing holds none of this view's paths
+        more(canvas, 3, 0);
+        stroke(view, 50, 200, 250);
+        assertEquals(Color.RED, draw(view).getPixel(150, 200));
 
         MyImageView next = view(canvas(99));
         assertEquals(Color.RED, next.getWriteTextColor());
@@ -304,14 +317,14 @@ public class CanvasTest {
     @Test
     public void colourSlidersMapToScaleAndTranslate() throws Exception {
         MyImageView view = view(canvas(1));
-        view.colorTransform(0, 25, 99, 25, 50, 75, 100);
+        view.colorTransform(0, 25, 99, 0, 50, 75, 100);
         float[] m = view.getColorMatrix().m_matrix.getArray();
         assertEquals(0f, m[0], 1e-4);
         assertEquals(25f / 49, m[6], 1e-4);
         assertEquals(2f, m[12], 1e-4);
-        assertEquals(-63.75f, m[4], 1e-3);
+        assertEquals(-255f, m[4], 1e-3);
         assertEquals(0f, m[9], 1e-4);
-        assertEquals(191.25f, m[14], 1e-3);
+        assertEquals(127.5f, m[14], 1e-3);
         assertEquals(1f, m[18], 1e-4);
     }
 

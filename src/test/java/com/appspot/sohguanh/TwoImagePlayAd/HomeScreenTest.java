@@ -101,5 +101,10 @@ public class HomeScreenTest {
         }
         assertTrue("label pixels drawn", dark > 0);
         assertNotEquals(0, Color.alpha(bitmap.getPixel(bitmap.getWidth() / 2, 2)));
+
+        MyRoundRectView inflated = new MyRoundRectView(main, Robolectric.buildAttributeSet().build());
+        inflated.measure(0, 0);
+        inflated.layout(0, 0, 100, 40);
+        assertNotEquals("as a layout inflates it", 0, Color.alpha(TestScreens.draw(inflated).getPixel(50, 2)));
     }
 }

@@ -63,6 +63,12 @@ public class ScanTest {
         assertEquals("255", ((TextView) scan.findViewById(R.id.txtThreshold)).getText().toString());
         Bitmap preview = ((BitmapDrawable) ((ImageView) scan.findViewById(R.id.imgSelImage)).getDrawable()).getBitmap();
         assertEquals(scan.getWindowManager().getDefaultDisplay().getWidth(), preview.getWidth());
+
+        File transposed = TestPictures.jpeg(TestPictures.picture(60, 90, Color.RED, Color.BLUE, 0, 0, 20, 20), tmp.newFile("t.jpg"), "5");
+        TestScreens.pick(scan, R.id.btnSelImage, new Intent().setData(gallery.add(transposed)), Activity.RESULT_OK);
+        ShadowLooper.idleMainLooper();
+        Bitmap upright = ((BitmapDrawable) ((ImageView) scan.findViewById(R.id.imgSelImage)).getDrawable()).getBitmap();
+        assertTrue("the blue corner stays at the top left", Color.blue(upright.getPixel(5, 5)) > 200);
     }
 
     @Test

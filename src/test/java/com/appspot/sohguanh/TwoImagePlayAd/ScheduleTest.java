@@ -2,6 +2,7 @@ package com.appspot.sohguanh.TwoImagePlayAd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,6 +102,18 @@ public class ScheduleTest {
     }
 
     @Test
+    public void anAlarmThatFindsNoPictureArmsTheNext() throws Exception {
+        File folder = tmp.newFolder("notes");
+        new File(folder, "a.txt").createNewFile();
+        scheduleEvery30Minutes(folder);
+        ShadowAlarmManager.ScheduledAlarm first = shadowOf(alarms).peekNextScheduledAlarm();
+        shadowOf(alarms).fireAlarm(first);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, shadowOf(notifications).size());
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
+    @Test
     public void deleteKeepsAFileOutsideTheFolder() throws Exception {
         File folder = tmp.newFolder("pics");
         TestPictures.Gallery gallery = TestPictures.gallery();
@@ -122,5 +135,8 @@ public class ScheduleTest {
         TestScreens.chooseFile("pics");
         assertEquals(pics.getPath(), ((TextView) schedule.findViewById(R.id.txtFolder)).getText().toString());
         assertEquals(pics.getPath(), store.getImageScheduleFolder());
+        schedule.findViewById(R.id.btnFolder).performClick();   // opens in the parent of pics
+        TestScreens.chooseFile("");   // OK with no click: the folder on screen
+        assertEquals(tmp.getRoot().getPath(), store.getImageScheduleFolder());
     }
 }

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -29,6 +30,8 @@ final class TestPictures {
     public static class Gallery extends ContentProvider {
         final List<File> files = new ArrayList<>();
         final List<String> deleted = new ArrayList<>();
+        /** Some providers leave _data empty. */
+        boolean withoutPaths;
 
         Uri add(File file) {
             files.add(file);
@@ -47,7 +50,7 @@ final class TestPictures {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {file(uri).getPath()});
+            cursor.addRow(new Object[] {withoutPaths ? null : file(uri).getPath()});
             return cursor;
         }
 
@@ -102,6 +105,17 @@ final class TestPictures {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    /** A JPEG of the bitmap whose EXIF tag says how to turn it upright. */
+    static File jpeg(Bitmap bitmap, File file, String orientation) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, orientation);
+        exif.saveAttributes();
         return file;
     }
 

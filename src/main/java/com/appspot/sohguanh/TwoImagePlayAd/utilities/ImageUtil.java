@@ -153,7 +153,7 @@ public class ImageUtil {
         if (source==null) return -99;
 
         int pixelProcessedCount = 0;
-        float totalLuminance = 0.0f;
+        double totalLuminance = 0.0;
 
         int imgWidth = source.getWidth();
         int imgHeight = source.getHeight();
@@ -180,10 +180,9 @@ public class ImageUtil {
             }
         }
 
-        // The cast applies to totalLuminance before dividing, so this is integer division. A total
-        // of 1000.7 over 3 pixels gives 1000 / 3 = 333. Each pixel contributes 0..255, so the
-        // result stays in 0..255.
-        return (int) totalLuminance / pixelProcessedCount;
+        // The average is truncated: a total of 1000.7 over 3 pixels gives 333. Each pixel
+        // contributes 0..255, so the result stays in 0..255.
+        return (int) (totalLuminance / pixelProcessedCount);
     }
 
     private static float getLuminance(int R, int G, int B) {
