@@ -56,15 +56,19 @@ public class TwoImagePlayReceiver extends BroadcastReceiver {
 					break;					
 				}									
 			}
-			// An empty folder ends the chain. When the picks find no image, only the next alarm
-			// is set, so a later run can pick again.
+			//Set the next alarm
+			Intent i = new Intent();						
+			i.setAction(SHOW_IMAGE_ACTION);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, SHOW_IMAGE_ACTION_ID, i, PendingIntent.FLAG_UPDATE_CURRENT);
+			// Minutes to milliseconds in long arithmetic, e.g. 30 gives 30 * 60 * 1000 = 1,800,000
+			// ms.
+			long t = getStore(context).getImageScheduleMinutes() * 60L * 1000L;
+			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+			// set() fires once, so each run over a non-empty folder arms the next one, whether or
+			// not its picks find an image. An empty folder ends the chain.
+			am.set(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis()+t, pendingIntent);
 			if (!found) {
-				//couldnt find image file to show, so we exit after setting the next alarm
-				Intent i = new Intent();
-				i.setAction(SHOW_IMAGE_ACTION);
-				AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-				am.set(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis() + getStore(context).getImageScheduleMinutes() * 60L * 1000L,
-						PendingIntent.getBroadcast(context, SHOW_IMAGE_ACTION_ID, i, PendingIntent.FLAG_UPDATE_CURRENT));
+				//couldnt find image file to show, so we exit
 				return;
 			}
 			//show notification
@@ -107,17 +111,6 @@ public class TwoImagePlayReceiver extends BroadcastReceiver {
 			// Builds an anonymous Notification object from the builder, and
 			// passes it to the NotificationManager
 			notificationManager.notify(SHOW_IMAGE_ACTION_ID, mBuilder.build());			
-
-			//Set the next alarm
-			Intent i = new Intent();						
-			i.setAction(SHOW_IMAGE_ACTION);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, SHOW_IMAGE_ACTION_ID, i, PendingIntent.FLAG_UPDATE_CURRENT);
-			// Minutes to milliseconds in long arithmetic, e.g. 30 gives 30 * 60 * 1000 = 1,800,000
-			// ms.
-			long t = getStore(context).getImageScheduleMinutes() * 60L * 1000L;
-			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-			// set() fires once, so each shown notification arms the next one.
-			am.set(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis()+t, pendingIntent);
 		}
 	}	
 	
