@@ -55,8 +55,8 @@ public class TwoImagePlay extends Activity {
 	private Resources m_resources;
 	private Intent m_colorIntent;
 	private com.google.android.gms.ads.AdView adView;
-	private com.adcash.mobileads.AdcashBannerView adView5;
-	private com.appbrain.AppBrainBanner adView3;
+	private com.adcash.mobileads.AdcashBannerView adcashBanner;
+	private com.appbrain.AppBrainBanner appBrainBanner;
 	private LinearLayout m_scrollLayout;
 	private ScrollView m_scrollview;
 	private InterstitialAd interstitial;
@@ -70,7 +70,7 @@ public class TwoImagePlay extends Activity {
 	public static int INTERSTITIAL_AD_SPAN = 15;	//in minutes
 	public static long loadAdTime = 0;
 	public static int loadAdCnt = 0;
-	private com.smaato.soma.BannerView adView2;
+	private com.smaato.soma.BannerView smaatoBanner;
 	private com.smaato.soma.interstitial.Interstitial smaatoInterstitial;
 	public static Context TwoImagePlay_CONTEXT;
 	
@@ -420,33 +420,33 @@ public class TwoImagePlay extends Activity {
 			}
 		});
 
-		// The top slot alternates adView and adView5, and the bottom slot alternates adView2 and
-		// adView3. Each pair starts with its first view visible.
+		// The top slot alternates adView and adcashBanner, and the bottom slot alternates
+		// smaatoBanner and appBrainBanner. Each pair starts with its first view visible.
 		adView = (com.google.android.gms.ads.AdView) this.findViewById(R.id.adView);
-		adView2 = (com.smaato.soma.BannerView) this.findViewById(R.id.adView2);
-		adView3 = new com.appbrain.AppBrainBanner(this);
-		adView5 = (AdcashBannerView) getLayoutInflater().inflate(R.layout.adcash, null);
-		adView5.setAdUnitId("YOUR_ADCASH_UNIT_ID");
+		smaatoBanner = (com.smaato.soma.BannerView) this.findViewById(R.id.adView2);
+		appBrainBanner = new com.appbrain.AppBrainBanner(this);
+		adcashBanner = (AdcashBannerView) getLayoutInflater().inflate(R.layout.adcash, null);
+		adcashBanner.setAdUnitId("YOUR_ADCASH_UNIT_ID");
 		
 		RelativeLayout rlTop = (RelativeLayout) findViewById(R.id.rlTop);
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
-		rlTop.addView(adView5, rlp);
+		rlTop.addView(adcashBanner, rlp);
 		RelativeLayout rlBottom = (RelativeLayout) findViewById(R.id.rlBottom);
 		RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlp1.addRule(RelativeLayout.CENTER_IN_PARENT);
-		rlBottom.addView(adView3, rlp1);
+		rlBottom.addView(appBrainBanner, rlp1);
 		
 		adView.setVisibility(View.VISIBLE);
-		adView5.setVisibility(View.GONE);
-		adView2.setVisibility(View.VISIBLE);
-		adView3.setVisibility(View.GONE);
+		adcashBanner.setVisibility(View.GONE);
+		smaatoBanner.setVisibility(View.VISIBLE);
+		appBrainBanner.setVisibility(View.GONE);
 		
 		adView.loadAd(new AdRequest.Builder().build());
-		adView2.asyncLoadNewBanner();
-		adView5.loadAd();
+		smaatoBanner.asyncLoadNewBanner();
+		adcashBanner.loadAd();
 				
 		// alternate the banner ads every 15 seconds
 		m_handler = new Handler();
@@ -455,17 +455,17 @@ public class TwoImagePlay extends Activity {
 				try{
 					if ( adView.getVisibility() == View.VISIBLE ) {
 						adView.setVisibility(View.GONE);
-						adView5.setVisibility(View.VISIBLE);		
-					} else if ( adView5.getVisibility() == View.VISIBLE ) {
-						adView5.setVisibility(View.GONE);
+						adcashBanner.setVisibility(View.VISIBLE);		
+					} else if ( adcashBanner.getVisibility() == View.VISIBLE ) {
+						adcashBanner.setVisibility(View.GONE);
 						adView.setVisibility(View.VISIBLE);		
 					}
-					if ( adView2.getVisibility() == View.VISIBLE ) {
-						adView2.setVisibility(View.GONE);
-						adView3.setVisibility(View.VISIBLE);		
-					} else if ( adView3.getVisibility() == View.VISIBLE ) {
-						adView3.setVisibility(View.GONE);
-						adView2.setVisibility(View.VISIBLE);		
+					if ( smaatoBanner.getVisibility() == View.VISIBLE ) {
+						smaatoBanner.setVisibility(View.GONE);
+						appBrainBanner.setVisibility(View.VISIBLE);		
+					} else if ( appBrainBanner.getVisibility() == View.VISIBLE ) {
+						appBrainBanner.setVisibility(View.GONE);
+						smaatoBanner.setVisibility(View.VISIBLE);		
 					}
 					// Rescheduling happens inside the try block, so a NullPointerException here
 					// ends the rotation for good.

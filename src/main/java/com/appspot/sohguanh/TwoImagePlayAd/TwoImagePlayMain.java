@@ -40,9 +40,9 @@ public class TwoImagePlayMain extends Activity {
 	private ImageView m_imgInfo;
 	private ImageView m_imgHelp;
 	private AdView adView;
-	private BannerView adView2;
-	private AppBrainBanner adView3;
-	private AdcashBannerView adView5;
+	private BannerView smaatoBanner;
+	private AppBrainBanner appBrainBanner;
+	private AdcashBannerView adcashBanner;
 	
 	private Handler m_handler;
 	private Runnable m_runnable;
@@ -180,33 +180,33 @@ public class TwoImagePlayMain extends Activity {
 		});
 				
 		adView = (AdView) this.findViewById(R.id.adView);		
-		adView2 = (BannerView) this.findViewById(R.id.adView2);		
-		adView3 = new AppBrainBanner(this);
+		smaatoBanner = (BannerView) this.findViewById(R.id.adView2);		
+		appBrainBanner = new AppBrainBanner(this);
 		
 		// Inflated with no parent, so layout attributes on the XML root are dropped; the placement
 		// comes from params below.
-		adView5 = (AdcashBannerView) getLayoutInflater().inflate(R.layout.adcash, null);
-		adView5.setAdUnitId("YOUR_ADCASH_AD_UNIT_ID");
+		adcashBanner = (AdcashBannerView) getLayoutInflater().inflate(R.layout.adcash, null);
+		adcashBanner.setAdUnitId("YOUR_ADCASH_AD_UNIT_ID");
 		
 		RelativeLayout rlTop = (RelativeLayout) this.findViewById(R.id.rlTop);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
-		rlTop.addView(adView5, params);
+		rlTop.addView(adcashBanner, params);
 		
 		RelativeLayout rlBottom = (RelativeLayout) this.findViewById(R.id.rlBottom);
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-		rlBottom.addView(adView3, params1);
+		rlBottom.addView(appBrainBanner, params1);
 		
 		//We only want "one" banner to be visible first
 		adView.setVisibility(View.VISIBLE);
-		adView5.setVisibility(View.GONE);
-		adView2.setVisibility(View.VISIBLE);
-		adView3.setVisibility(View.GONE);
+		adcashBanner.setVisibility(View.GONE);
+		smaatoBanner.setVisibility(View.VISIBLE);
+		appBrainBanner.setVisibility(View.GONE);
 		
 		adView.loadAd(new AdRequest.Builder().build());
-		adView2.asyncLoadNewBanner();
-		adView5.loadAd();
+		smaatoBanner.asyncLoadNewBanner();
+		adcashBanner.loadAd();
 		
 		m_handler = new Handler();
 		m_runnable = new Runnable() {			
@@ -218,18 +218,18 @@ public class TwoImagePlayMain extends Activity {
 					//Swap Google Banner and Adcash ad every 15 seconds if either one is visible!
 					if (adView.getVisibility()==View.VISIBLE) {
 						adView.setVisibility(View.GONE);
-						adView5.setVisibility(View.VISIBLE);
-					} else if (adView5.getVisibility()==View.VISIBLE) {	
-						adView5.setVisibility(View.GONE);
+						adcashBanner.setVisibility(View.VISIBLE);
+					} else if (adcashBanner.getVisibility()==View.VISIBLE) {	
+						adcashBanner.setVisibility(View.GONE);
 						adView.setVisibility(View.VISIBLE);
 					}
 					//Swap smaato and AppBrain ad every 15 seconds if either one is visible!
-					if (adView2.getVisibility()==View.VISIBLE) {
-						adView2.setVisibility(View.GONE);
-						adView3.setVisibility(View.VISIBLE);
-					} else if (adView3.getVisibility()==View.VISIBLE) {	
-						adView3.setVisibility(View.GONE);
-						adView2.setVisibility(View.VISIBLE);
+					if (smaatoBanner.getVisibility()==View.VISIBLE) {
+						smaatoBanner.setVisibility(View.GONE);
+						appBrainBanner.setVisibility(View.VISIBLE);
+					} else if (appBrainBanner.getVisibility()==View.VISIBLE) {	
+						appBrainBanner.setVisibility(View.GONE);
+						smaatoBanner.setVisibility(View.VISIBLE);
 					}
 					// Each run schedules the next one. The chain ends only here or through
 					// removeCallbacks in onDestroy.
