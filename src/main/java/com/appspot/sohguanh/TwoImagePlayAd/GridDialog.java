@@ -23,9 +23,9 @@ import android.widget.Spinner;
 public class GridDialog extends Activity {
 	private static final int PICK_COLOR_REQUEST = 1;
 	private int m_lineColor;
-	private ImageView m_imgTextColor;
+	private ImageView m_imgLineColor;
 	private int m_lineWidth;
-	private Spinner m_spinnerTextWidth;
+	private Spinner m_spinnerLineWidth;
 	private Button m_btnOk;
 	private Button m_btnCancel;
 	private ScrollView m_scrollView;
@@ -33,7 +33,7 @@ public class GridDialog extends Activity {
 	private static String TAG = "GridDialog";
 	private EditText m_edtHorizRow;
 	private EditText m_edtVertCol;	
-	private Button m_btnTextColor;
+	private Button m_btnLineColor;
 	private Intent m_colorIntent;
 	private TwoImagePlayStore m_store;
 	/**
@@ -59,31 +59,31 @@ public class GridDialog extends Activity {
 		// Read only when there is no saved state; every use of node below checks the same
 		// condition.
 		Grid node = null;
-		m_imgTextColor = (ImageView)findViewById(R.id.imgColor);
+		m_imgLineColor = (ImageView)findViewById(R.id.imgColor);
 		if (savedInstanceState != null) {
 			m_lineColor = savedInstanceState.getInt("m_lineColor");
 		} else {
 			node = this.getStore().getFromGrid();
 			m_lineColor = node.m_lineColor;
 		}
-		m_imgTextColor.setImageDrawable(new ColorDrawable(m_lineColor));
+		m_imgLineColor.setImageDrawable(new ColorDrawable(m_lineColor));
 		
-		m_spinnerTextWidth = (Spinner)findViewById(R.id.spinnerTextWidth);
-		ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this,R.layout.spinner_view, m_lineWidthArr);
-		adapter3.setDropDownViewResource(R.layout.spinner_view_dropdown);
+		m_spinnerLineWidth = (Spinner)findViewById(R.id.spinnerTextWidth);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.spinner_view, m_lineWidthArr);
+		adapter.setDropDownViewResource(R.layout.spinner_view_dropdown);
 
-		m_spinnerTextWidth.setAdapter(adapter3);
+		m_spinnerLineWidth.setAdapter(adapter);
 		if (savedInstanceState != null) {
 			// The restored value is a spinner index, as saved from m_lineWidth.
-			m_spinnerTextWidth.setSelection(savedInstanceState.getInt("m_lineWidth"));
+			m_spinnerLineWidth.setSelection(savedInstanceState.getInt("m_lineWidth"));
 		} else {
-			m_spinnerTextWidth.setSelection(node.m_lineWidth);
+			m_spinnerLineWidth.setSelection(node.m_lineWidth);
 		}
 		// m_lineWidth is assigned only by this listener.
-		m_spinnerTextWidth.setOnItemSelectedListener(new SelectedDropDown(this,2));
+		m_spinnerLineWidth.setOnItemSelectedListener(new SelectedDropDown(this,2));
 
-		m_btnTextColor = (Button)findViewById(R.id.btnTextColor);
-		m_btnTextColor.setOnClickListener(new View.OnClickListener() {
+		m_btnLineColor = (Button)findViewById(R.id.btnTextColor);
+		m_btnLineColor.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
                 startActivityForResult(m_colorIntent, PICK_COLOR_REQUEST);
@@ -157,7 +157,7 @@ public class GridDialog extends Activity {
 				// The chooser puts the picked color in the result code; the "cancel" extra skips
 				// the update.
 				m_lineColor = resultCode;
-				m_imgTextColor.setImageDrawable(new ColorDrawable(m_lineColor));	
+				m_imgLineColor.setImageDrawable(new ColorDrawable(m_lineColor));	
 			}
     	}				
 }

@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Holds grid text color, text width and row/column counts, set only by the constructor.
+ * Holds grid line color, line width and row/column counts, set only by the constructor.
  */
 class GridInfo implements Parcelable {
-	public int m_gridTextColor,m_gridTextWidth,m_horizRow,m_vertCol;
+	public int m_gridLineColor,m_gridLineWidth,m_horizRow,m_vertCol;
 
 	@Override
 	public int describeContents() {
@@ -19,9 +19,9 @@ class GridInfo implements Parcelable {
 		
 	}
 
-	public GridInfo(int gridTextColor,int gridTextWidth,int horizRow,int vertCol) {
-		m_gridTextColor = gridTextColor;
-		m_gridTextWidth = gridTextWidth;
+	public GridInfo(int gridLineColor,int gridLineWidth,int horizRow,int vertCol) {
+		m_gridLineColor = gridLineColor;
+		m_gridLineWidth = gridLineWidth;
 		m_horizRow = horizRow;
 		m_vertCol = vertCol;
 	}

@@ -406,7 +406,7 @@ public class TwoImagePlayCanvas extends Activity
 					GridInfo gridInfo = (GridInfo)savedInstanceState.getParcelable("gridInfo");
 					if(gridInfo.m_horizRow > 0 && gridInfo.m_vertCol > 0)
 					{
-						m_imageView.setGrid(gridInfo.m_gridTextColor, gridInfo.m_gridTextWidth, gridInfo.m_horizRow, gridInfo.m_vertCol);
+						m_imageView.setGrid(gridInfo.m_gridLineColor, gridInfo.m_gridLineWidth, gridInfo.m_horizRow, gridInfo.m_vertCol);
 					}
 				}
 			
