@@ -62,12 +62,11 @@ public class MyRectF extends RectF {
 				set(x-(this.width()/2),y-(this.height()/2),x+(this.width()/2),y+(this.height()/2));
 	    	}
 		} else if (m_hitValue==RIGHT_SIDE) {
-			// This bound is the left edge; the right edge follows x only while x stays at or past
-			// it.
-			float x_upperBound = this.centerX()-(this.width()/2);
+			// The right edge follows x only while x stays at or past the left edge.
+			float x_lowerBound = this.centerX()-(this.width()/2);
 			float y_lowerBound = this.centerY()-(this.height()/2);
 			float y_upperBound = this.centerY()+(this.height()/2);
-	    	if ( (x >= x_upperBound) && (y >= y_lowerBound && y <= y_upperBound)) {
+	    	if ( (x >= x_lowerBound) && (y >= y_lowerBound && y <= y_upperBound)) {
 				set(left,top,x,bottom);
 	    	} else {
 				set(x-(this.width()/2),y-(this.height()/2),x+(this.width()/2),y+(this.height()/2));
@@ -75,9 +74,9 @@ public class MyRectF extends RectF {
 		} else if (m_hitValue==BOTTOM_SIDE) {
 			float x_lowerBound = this.centerX()-(this.width()/2);
 			float x_upperBound = this.centerX()+(this.width()/2);
-			float y_upperBound = this.centerY()-(this.height()/2);
-	    	// This bound is the top edge; the bottom follows y only while y stays at or below it.
-	    	if ( (x >= x_lowerBound && x <= x_upperBound) && y >= y_upperBound) {
+			float y_lowerBound = this.centerY()-(this.height()/2);
+	    	// The bottom follows y only while y stays at or below the top edge.
+	    	if ( (x >= x_lowerBound && x <= x_upperBound) && y >= y_lowerBound) {
 				set(left,top,right,y);
 	    	} else {
 				set(x-(this.width()/2),y-(this.height()/2),x+(this.width()/2),y+(this.height()/2));

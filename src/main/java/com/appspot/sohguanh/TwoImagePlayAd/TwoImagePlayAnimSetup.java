@@ -77,9 +77,9 @@ public class TwoImagePlayAnimSetup extends Activity {
  		m_spinnerDuration = (Spinner) findViewById(R.id.spinnerDuration);
  		// Position p means p + 3 seconds: position 0 is 3 s and position 27 is 30 s. The OK
  		// handler depends on this offset.
- 		ArrayAdapter<String> adapterObj = new ArrayAdapter<String>(this, R.layout.spinner_view, new String[]{"3","4","5","6","7","8","9","10","11","12","13","14","15","16","17","18","19","20","21","22","23","24","25","26","27","28","29","30"});
- 		adapterObj.setDropDownViewResource(R.layout.spinner_view_dropdown);
- 		m_spinnerDuration.setAdapter(adapterObj);
+ 		ArrayAdapter<String> adapterDuration = new ArrayAdapter<String>(this, R.layout.spinner_view, new String[]{"3","4","5","6","7","8","9","10","11","12","13","14","15","16","17","18","19","20","21","22","23","24","25","26","27","28","29","30"});
+ 		adapterDuration.setDropDownViewResource(R.layout.spinner_view_dropdown);
+ 		m_spinnerDuration.setAdapter(adapterDuration);
  		m_spinnerDuration.setOnItemSelectedListener(new SelectedDropDown(this,SPINNER_ID.DURATION));
  		// Saved state wins over intent extras, so a rotation keeps the user's unsaved edits.
  		if ( savedInstanceState != null ) {
@@ -106,9 +106,9 @@ public class TwoImagePlayAnimSetup extends Activity {
  		
  		//Set for Rotation Animation
  		m_spinnerRotate = (Spinner) findViewById(R.id.spinnerRotate);
- 		ArrayAdapter<String> adapterObj1 = new ArrayAdapter<String>(this, R.layout.spinner_view, new String[]{m_resources.getString(R.string.anim_rotate_clockwise), m_resources.getString(R.string.anim_rotate_anti_clockwise)});
- 		adapterObj1.setDropDownViewResource(R.layout.spinner_view_dropdown);
- 		m_spinnerRotate.setAdapter(adapterObj1);
+ 		ArrayAdapter<String> adapterRotate = new ArrayAdapter<String>(this, R.layout.spinner_view, new String[]{m_resources.getString(R.string.anim_rotate_clockwise), m_resources.getString(R.string.anim_rotate_anti_clockwise)});
+ 		adapterRotate.setDropDownViewResource(R.layout.spinner_view_dropdown);
+ 		m_spinnerRotate.setAdapter(adapterRotate);
  		m_spinnerRotate.setOnItemSelectedListener(new SelectedDropDown(this,SPINNER_ID.ROTATE));
  		if ( savedInstanceState != null ) {
  			m_spinnerRotate.setSelection(savedInstanceState.getInt("rotate"));
@@ -129,9 +129,9 @@ public class TwoImagePlayAnimSetup extends Activity {
  		
  		//Set for Scale Animation
  		m_spinnerScale = (Spinner) findViewById(R.id.spinnerScale);
- 		ArrayAdapter<String> adapterObj2 = new ArrayAdapter<String>(this, R.layout.spinner_view, new String[]{m_resources.getString(R.string.anim_scale_small_big), m_resources.getString(R.string.anim_scale_big_small)});
- 		adapterObj2.setDropDownViewResource(R.layout.spinner_view_dropdown);
- 		m_spinnerScale.setAdapter(adapterObj2);
+ 		ArrayAdapter<String> adapterScale = new ArrayAdapter<String>(this, R.layout.spinner_view, new String[]{m_resources.getString(R.string.anim_scale_small_big), m_resources.getString(R.string.anim_scale_big_small)});
+ 		adapterScale.setDropDownViewResource(R.layout.spinner_view_dropdown);
+ 		m_spinnerScale.setAdapter(adapterScale);
  		m_spinnerScale.setOnItemSelectedListener(new SelectedDropDown(this,SPINNER_ID.SCALE));
  		if ( savedInstanceState != null ) {
  			m_spinnerScale.setSelection(savedInstanceState.getInt("scale"));
@@ -152,9 +152,9 @@ public class TwoImagePlayAnimSetup extends Activity {
  		
  		//Set for Skew Animation
  		m_spinnerSkew = (Spinner) findViewById(R.id.spinnerSkew);
- 		ArrayAdapter<String> adapterObj3 = new ArrayAdapter<String>(this, R.layout.spinner_view, new String[]{m_resources.getString(R.string.anim_skew_normal_far), m_resources.getString(R.string.anim_skew_far_normal)});
- 		adapterObj3.setDropDownViewResource(R.layout.spinner_view_dropdown);
- 		m_spinnerSkew.setAdapter(adapterObj3);
+ 		ArrayAdapter<String> adapterSkew = new ArrayAdapter<String>(this, R.layout.spinner_view, new String[]{m_resources.getString(R.string.anim_skew_normal_far), m_resources.getString(R.string.anim_skew_far_normal)});
+ 		adapterSkew.setDropDownViewResource(R.layout.spinner_view_dropdown);
+ 		m_spinnerSkew.setAdapter(adapterSkew);
  		m_spinnerSkew.setOnItemSelectedListener(new SelectedDropDown(this,SPINNER_ID.SKEW));
  		if ( savedInstanceState != null ) {
  			m_spinnerSkew.setSelection(savedInstanceState.getInt("skew"));
@@ -177,9 +177,9 @@ public class TwoImagePlayAnimSetup extends Activity {
  		m_spinnerTranslate = (Spinner) findViewById(R.id.spinnerTranslate);
  		// These eight entries, in this order, are translate modes 0-7 in
  		// TwoImagePlayAnimation.applyTransformation.
- 		ArrayAdapter<String> adapterObj4 = new ArrayAdapter<String>(this, R.layout.spinner_view, new String[]{m_resources.getString(R.string.anim_translate_left_right), m_resources.getString(R.string.anim_translate_right_left), m_resources.getString(R.string.anim_translate_top_bottom), m_resources.getString(R.string.anim_translate_bottom_top), m_resources.getString(R.string.anim_translate_tLeft_bRight), m_resources.getString(R.string.anim_translate_tRight_bLeft), m_resources.getString(R.string.anim_translate_bLeft_tRight), m_resources.getString(R.string.anim_translate_bRight_tLeft)});
- 		adapterObj4.setDropDownViewResource(R.layout.spinner_view_dropdown);
- 		m_spinnerTranslate.setAdapter(adapterObj4);
+ 		ArrayAdapter<String> adapterTranslate = new ArrayAdapter<String>(this, R.layout.spinner_view, new String[]{m_resources.getString(R.string.anim_translate_left_right), m_resources.getString(R.string.anim_translate_right_left), m_resources.getString(R.string.anim_translate_top_bottom), m_resources.getString(R.string.anim_translate_bottom_top), m_resources.getString(R.string.anim_translate_tLeft_bRight), m_resources.getString(R.string.anim_translate_tRight_bLeft), m_resources.getString(R.string.anim_translate_bLeft_tRight), m_resources.getString(R.string.anim_translate_bRight_tLeft)});
+ 		adapterTranslate.setDropDownViewResource(R.layout.spinner_view_dropdown);
+ 		m_spinnerTranslate.setAdapter(adapterTranslate);
  		m_spinnerTranslate.setOnItemSelectedListener(new SelectedDropDown(this,SPINNER_ID.TRANSLATE));
  		if ( savedInstanceState != null ) {
  			m_spinnerTranslate.setSelection(savedInstanceState.getInt("translate"));
@@ -200,9 +200,9 @@ public class TwoImagePlayAnimSetup extends Activity {
  		
  		//Set for Alpha Animation
  		m_spinnerAlpha = (Spinner) findViewById(R.id.spinnerAlpha);
- 		ArrayAdapter<String> adapterObj5 = new ArrayAdapter<String>(this, R.layout.spinner_view, new String[]{m_resources.getString(R.string.anim_alpha_trans_opaque), m_resources.getString(R.string.anim_alpha_opaque_trans)});
- 		adapterObj5.setDropDownViewResource(R.layout.spinner_view_dropdown);
- 		m_spinnerAlpha.setAdapter(adapterObj5);
+ 		ArrayAdapter<String> adapterAlpha = new ArrayAdapter<String>(this, R.layout.spinner_view, new String[]{m_resources.getString(R.string.anim_alpha_trans_opaque), m_resources.getString(R.string.anim_alpha_opaque_trans)});
+ 		adapterAlpha.setDropDownViewResource(R.layout.spinner_view_dropdown);
+ 		m_spinnerAlpha.setAdapter(adapterAlpha);
  		m_spinnerAlpha.setOnItemSelectedListener(new SelectedDropDown(this,SPINNER_ID.ALPHA));
  		if ( savedInstanceState != null ) {
  			m_spinnerAlpha.setSelection(savedInstanceState.getInt("alpha"));

@@ -81,12 +81,12 @@ public class TwoImagePlayReceiver extends BroadcastReceiver {
 			// extras, so Delete always carries the latest filename.
 			PendingIntent pendingIntentView = PendingIntent.getActivity(context, SHOW_IMAGE_ACTION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);						
 			
-			Intent intent2 = new Intent();
-			intent2.setAction(DELETE_IMAGE_ACTION);
-			intent2.putExtra("filename", filename);
-			intent2.putExtra("removeFromBar", "Y");
-			intent2.putExtra("notfId", SHOW_IMAGE_ACTION_ID);			
-			PendingIntent pendingIntentRemoveFromBar = PendingIntent.getBroadcast(context, SHOW_IMAGE_ACTION_ID, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+			Intent intentRemoveFromBar = new Intent();
+			intentRemoveFromBar.setAction(DELETE_IMAGE_ACTION);
+			intentRemoveFromBar.putExtra("filename", filename);
+			intentRemoveFromBar.putExtra("removeFromBar", "Y");
+			intentRemoveFromBar.putExtra("notfId", SHOW_IMAGE_ACTION_ID);			
+			PendingIntent pendingIntentRemoveFromBar = PendingIntent.getBroadcast(context, SHOW_IMAGE_ACTION_ID, intentRemoveFromBar, PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
 																			.setAutoCancel(true)

@@ -80,8 +80,8 @@ public class TwoImagePlayStore {
         return m_appInfo.getInt("img_scan_threshold", 80);
     }
 
-    public void putImageScheduleFolder(String imgscanFolder) {
-        m_appInfoEditor.putString("img_sch_folder", imgscanFolder);
+    public void putImageScheduleFolder(String imgschFolder) {
+        m_appInfoEditor.putString("img_sch_folder", imgschFolder);
         writeToDisk();
     }
 
@@ -89,8 +89,8 @@ public class TwoImagePlayStore {
         return m_appInfo.getString("img_sch_folder", "");
     }
 
-    public void putImageScheduleOption(int imgscanOption) {
-        m_appInfoEditor.putInt("img_sch_option", imgscanOption);
+    public void putImageScheduleOption(int imgschOption) {
+        m_appInfoEditor.putInt("img_sch_option", imgschOption);
         writeToDisk();
     }
 
@@ -98,8 +98,8 @@ public class TwoImagePlayStore {
         return m_appInfo.getInt("img_sch_option", 0);
     }
 
-    public void putImageScheduleMinutes(long imgscanMinutes) {
-        m_appInfoEditor.putLong("img_sch_minutes", imgscanMinutes);
+    public void putImageScheduleMinutes(long imgschMinutes) {
+        m_appInfoEditor.putLong("img_sch_minutes", imgschMinutes);
         writeToDisk();
     }
 

@@ -162,12 +162,10 @@ public class ImageUtil {
         int[] pixels = new int[imgWidth * imgHeight];
         source.getPixels(pixels, 0, imgWidth, 0, 0, imgWidth, imgHeight);
 
-        // Here x walks rows and y walks columns, the reverse of getBlurness. pos is still
-        // row-major.
-        for(int x = 0; x < imgHeight; ++x) {
-            for(int y = 0; y < imgWidth; ++y) {
+        for(int y = 0; y < imgHeight; ++y) {
+            for(int x = 0; x < imgWidth; ++x) {
 
-                int pos = x * imgWidth + y;
+                int pos = y * imgWidth + x;
                 int intColor = pixels[pos];
                 pixelProcessedCount++;
 
