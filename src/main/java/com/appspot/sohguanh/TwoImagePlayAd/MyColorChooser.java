@@ -135,8 +135,7 @@ public class MyColorChooser extends Activity {
 				m_selectedColor = selectedColor;
 		} else {
 			// Without a "default_color" extra this is -1, which as ARGB is opaque white.
-			int selectedColor=this.getIntent().getIntExtra("default_color", -1);
-			m_selectedColor=selectedColor;
+			m_selectedColor=this.getIntent().getIntExtra("default_color", -1);
 		}		
 		m_selectedColorView = new ImageView(this);
 		m_selectedColorView.setImageDrawable(new ColorDrawable(m_selectedColor));

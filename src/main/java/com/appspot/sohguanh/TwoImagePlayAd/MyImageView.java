@@ -189,8 +189,8 @@ public class MyImageView extends View {
 	 * is 440..640 by 860..1060.
 	 */
 	private void writeCropImage(Canvas canvas, Bitmap bm, Paint paint) {
-		float windowWidth = (float) m_display.getWidth();
-		float windowHeight = (float) m_display.getHeight();
+		float windowWidth = m_display.getWidth();
+		float windowHeight = m_display.getHeight();
 		
 		canvas.drawBitmap(bm, 
 					new Rect((int)m_cropRectF.left, (int)m_cropRectF.top, (int)m_cropRectF.right, (int)m_cropRectF.bottom), 
@@ -722,55 +722,55 @@ public class MyImageView extends View {
 
 		//range = 0 to 2
 		if (scaleRed == 50){
-			scaleRed = (float) 1;
+			scaleRed = 1;
 		}else if (scaleRed < 50){
-			scaleRed = (float) (scaleRed / 49);
+			scaleRed = scaleRed / 49;
 		}else if (scaleRed > 50){
-			scaleRed = (float) (((scaleRed - 50)/49) + 1);
+			scaleRed = ((scaleRed - 50)/49) + 1;
 		}
 
 		if (scaleGreen == 50){
-			scaleGreen = (float) 1;
+			scaleGreen = 1;
 		}else if (scaleGreen < 50){
-			scaleGreen = (float) (scaleGreen / 49);
+			scaleGreen = scaleGreen / 49;
 		}else if (scaleGreen > 50){
-			scaleGreen = (float) (((scaleGreen - 50)/49) + 1);
+			scaleGreen = ((scaleGreen - 50)/49) + 1;
 		}
 
 		if (scaleBlue == 50){
-			scaleBlue = (float) 1;
+			scaleBlue = 1;
 		}else if (scaleBlue < 50){
-			scaleBlue = (float) (scaleBlue / 49);
+			scaleBlue = scaleBlue / 49;
 		}else if (scaleBlue > 50){
-			scaleBlue = (float) (((scaleBlue - 50)/49) + 1);
+			scaleBlue = ((scaleBlue - 50)/49) + 1;
 		}
 	
 		if (translateRed == 50){
-			translateRed = (float) 0;
+			translateRed = 0;
 		}else if (translateRed < 50){
-			translateRed = (float) (-1 * ((50 - translateRed)/50)*255);
+			translateRed = -1 * ((50 - translateRed)/50)*255;
 		}else if (translateRed > 50){
-			translateRed = (float) (((translateRed - 50)/50)*255);
+			translateRed = ((translateRed - 50)/50)*255;
 		}
 
 		if (translateGreen == 50){
-			translateGreen = (float) 0;
+			translateGreen = 0;
 		}else if (translateGreen < 50){
-			translateGreen = (float) (-1 * ((50 - translateGreen)/50)*255);
+			translateGreen = -1 * ((50 - translateGreen)/50)*255;
 		}else if (translateGreen > 50){
-			translateGreen = (float) (((translateGreen - 50)/50)*255);
+			translateGreen = ((translateGreen - 50)/50)*255;
 		}
 
 		if (translateBlue == 50){
-			translateBlue = (float) 0;
+			translateBlue = 0;
 		}else if (translateBlue < 50){
-			translateBlue = (float) (-1 * ((50 - translateBlue)/50)*255);
+			translateBlue = -1 * ((50 - translateBlue)/50)*255;
 		}else if (translateBlue > 50){
-			translateBlue = (float) (((translateBlue - 50)/50)*255);
+			translateBlue = ((translateBlue - 50)/50)*255;
 		}
 		
 		// 100 keeps alpha unchanged and 0 makes the image fully transparent.
-		float alpha = (float)(transparency / 100);
+		float alpha = transparency / 100;
 		
 		ColorMatrix tempMatrix = new ColorMatrix(m_colorMatrix);
 		tempMatrix.set(new float[] {

@@ -307,8 +307,7 @@ public class TwoImagePlay extends Activity {
 			if (node != null) {
 				// The checkbox state is not persisted directly. It is rebuilt from the stored mode
 				// being 99.
-				m_chkImageIsColor.setChecked((node.m_xferMode == 99 ? true
-						: false));
+				m_chkImageIsColor.setChecked(node.m_xferMode == 99);
 			}
 		}
 

@@ -391,7 +391,7 @@ public class TwoImagePlayCanvas extends Activity
 				}
 	    		
 	    		// next get colorMatrix if any
-				ColorMatrixInfo matrix = (ColorMatrixInfo)savedInstanceState.getParcelable("colorMatrix");
+				ColorMatrixInfo matrix = savedInstanceState.getParcelable("colorMatrix");
 				if(matrix != null)
 				{
 					m_imageView.setColorMatrix(matrix);
@@ -403,7 +403,7 @@ public class TwoImagePlayCanvas extends Activity
 				// one column.
 				if(grid == true)
 				{	
-					GridInfo gridInfo = (GridInfo)savedInstanceState.getParcelable("gridInfo");
+					GridInfo gridInfo = savedInstanceState.getParcelable("gridInfo");
 					if(gridInfo.m_horizRow > 0 && gridInfo.m_vertCol > 0)
 					{
 						m_imageView.setGrid(gridInfo.m_gridLineColor, gridInfo.m_gridLineWidth, gridInfo.m_horizRow, gridInfo.m_vertCol);

@@ -383,7 +383,7 @@ public class TwoImagePlayScan extends Activity
 		{
 			// Stored option 0 means "more than threshold" and 1 means "less than". Any other
 			// stored value leaves both unchecked.
-			m_rdoMoreThanThreshold.setChecked(scanOption == 0 ? true : false);
+			m_rdoMoreThanThreshold.setChecked(scanOption == 0);
 		}
 		else
 		{
@@ -403,7 +403,7 @@ public class TwoImagePlayScan extends Activity
 		});
 		if (savedInstanceState == null)
 		{
-			m_rdoLessThanThreshold.setChecked(scanOption == 1 ? true : false);
+			m_rdoLessThanThreshold.setChecked(scanOption == 1);
 		}
 		else
 		{

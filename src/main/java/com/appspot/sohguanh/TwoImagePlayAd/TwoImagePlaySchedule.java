@@ -109,7 +109,7 @@ public class TwoImagePlaySchedule extends Activity {
 		// Saved instance state takes precedence over the store, so a selection that has not been
 		// scheduled yet survives a configuration change.
 		if (savedInstanceState == null)
-			m_rdoInterval15.setChecked(schOption == 0 ? true : false);
+			m_rdoInterval15.setChecked(schOption == 0);
 		else
 			m_rdoInterval15.setChecked(savedInstanceState
 					.getBoolean("m_rdoInterval15"));
@@ -132,7 +132,7 @@ public class TwoImagePlaySchedule extends Activity {
 		};
 		m_rdoInterval30.setOnCheckedChangeListener(rdo30Handler);
 		if (savedInstanceState == null)
-			m_rdoInterval30.setChecked(schOption == 1 ? true : false);
+			m_rdoInterval30.setChecked(schOption == 1);
 		else
 			m_rdoInterval30.setChecked(savedInstanceState
 					.getBoolean("m_rdoInterval30"));
@@ -155,7 +155,7 @@ public class TwoImagePlaySchedule extends Activity {
 		};
 		m_rdoInterval1.setOnCheckedChangeListener(rdo1Handler);
 		if (savedInstanceState == null)
-			m_rdoInterval1.setChecked(schOption == 2 ? true : false);
+			m_rdoInterval1.setChecked(schOption == 2);
 		else
 			m_rdoInterval1.setChecked(savedInstanceState
 					.getBoolean("m_rdoInterval1"));
@@ -178,7 +178,7 @@ public class TwoImagePlaySchedule extends Activity {
 		};
 		m_rdoInterval2.setOnCheckedChangeListener(rdo2Handler);
 		if (savedInstanceState == null)
-			m_rdoInterval2.setChecked(schOption == 3 ? true : false);
+			m_rdoInterval2.setChecked(schOption == 3);
 		else
 			m_rdoInterval2.setChecked(savedInstanceState
 					.getBoolean("m_rdoInterval2"));
@@ -201,7 +201,7 @@ public class TwoImagePlaySchedule extends Activity {
 		};
 		m_rdoInterval4.setOnCheckedChangeListener(rdo4Handler);
 		if (savedInstanceState == null)
-			m_rdoInterval4.setChecked(schOption == 4 ? true : false);
+			m_rdoInterval4.setChecked(schOption == 4);
 		else
 			m_rdoInterval4.setChecked(savedInstanceState
 					.getBoolean("m_rdoInterval4"));
@@ -224,7 +224,7 @@ public class TwoImagePlaySchedule extends Activity {
 		};
 		m_rdoInterval6.setOnCheckedChangeListener(rdo6Handler);
 		if (savedInstanceState == null)
-			m_rdoInterval6.setChecked(schOption == 5 ? true : false);
+			m_rdoInterval6.setChecked(schOption == 5);
 		else
 			m_rdoInterval6.setChecked(savedInstanceState
 					.getBoolean("m_rdoInterval6"));
@@ -247,7 +247,7 @@ public class TwoImagePlaySchedule extends Activity {
 		};
 		m_rdoInterval8.setOnCheckedChangeListener(rdo8Handler);
 		if (savedInstanceState == null)
-			m_rdoInterval8.setChecked(schOption == 6 ? true : false);
+			m_rdoInterval8.setChecked(schOption == 6);
 		else
 			m_rdoInterval8.setChecked(savedInstanceState
 					.getBoolean("m_rdoInterval8"));
@@ -270,7 +270,7 @@ public class TwoImagePlaySchedule extends Activity {
 		};
 		m_rdoInterval10.setOnCheckedChangeListener(rdo10Handler);
 		if (savedInstanceState == null)
-			m_rdoInterval10.setChecked(schOption == 7 ? true : false);
+			m_rdoInterval10.setChecked(schOption == 7);
 		else
 			m_rdoInterval10.setChecked(savedInstanceState
 					.getBoolean("m_rdoInterval10"));
@@ -293,7 +293,7 @@ public class TwoImagePlaySchedule extends Activity {
 		};
 		m_rdoIntervalHalfDay.setOnCheckedChangeListener(rdoHDayHandler);
 		if (savedInstanceState == null)
-			m_rdoIntervalHalfDay.setChecked(schOption == 8 ? true : false);
+			m_rdoIntervalHalfDay.setChecked(schOption == 8);
 		else
 			m_rdoIntervalHalfDay.setChecked(savedInstanceState
 					.getBoolean("m_rdoIntervalHalfDay"));
@@ -316,7 +316,7 @@ public class TwoImagePlaySchedule extends Activity {
 		};
 		m_rdoIntervalDay.setOnCheckedChangeListener(rdoDayHandler);
 		if (savedInstanceState == null)
-			m_rdoIntervalDay.setChecked(schOption == 9 ? true : false);
+			m_rdoIntervalDay.setChecked(schOption == 9);
 		else
 			m_rdoIntervalDay.setChecked(savedInstanceState
 					.getBoolean("m_rdoIntervalDay"));

@@ -258,15 +258,13 @@ public class TwoImagePlayStore {
 
         // Arguments are passed as caption, textColor, capPlacement, textSize, textWidth, mirroring
         // putToCaption. Unstored values read as "" and 0.
-        Caption caption = new Caption(
+        return new Caption(
                   m_appInfo.getString("caption", "")
                 , m_appInfo.getInt("textColor", 0)
                 , m_appInfo.getInt("capPlacement", 0)
                 , m_appInfo.getInt("textSize", 0)
                 , m_appInfo.getInt("textWidth", 0)
         );
-
-        return caption;
     }
 
     public void putToWriting(Writing writing) {
@@ -280,19 +278,17 @@ public class TwoImagePlayStore {
 
     public Writing getFromWriting() {
 
-        Writing wrt = new Writing(
+        return new Writing(
                   m_appInfo.getInt("write_textColor", 0)
                 , m_appInfo.getInt("write_textWidth", 0)
         );
-
-        return wrt;
     }
 
     public ColorMatrixNode getColorMatrixFromStore() {
 
         // Every field defaults to -1 rather than 0, so a matrix that was never saved reads as all
         // -1.
-        ColorMatrixNode colorMatrixNode = new ColorMatrixNode(
+        return new ColorMatrixNode(
                   m_appInfo.getInt("color_scaleRed", -1)
                 , m_appInfo.getInt("color_scaleGreen", -1)
                 , m_appInfo.getInt("color_scaleBlue", -1)
@@ -301,8 +297,6 @@ public class TwoImagePlayStore {
                 , m_appInfo.getInt("color_translateBlue", -1)
                 , m_appInfo.getInt("color_transparency", -1)
         );
-
-        return colorMatrixNode;
     }
 
     public void putToColorMatrix(ColorMatrixNode colorMatrixNode) {
@@ -330,14 +324,12 @@ public class TwoImagePlayStore {
 
         // Rows and columns default to 1 rather than 0, so an unsaved grid reads as 1x1 instead of
         // 0x0.
-        Grid grid = new Grid(
+        return new Grid(
                   m_appInfo.getInt("grid_lineColor", 0)
                 , m_appInfo.getInt("grid_lineWidth", 0)
                 , m_appInfo.getInt("grid_row", 1)
                 , m_appInfo.getInt("grid_col", 1)
         );
-
-        return grid;
     }
 
     /**
