@@ -42,7 +42,7 @@ public class CaptionDialog extends Activity {
 	 */
 	private TwoImagePlayStore getStore() {
 		if (m_store==null)
-			m_store = new TwoImagePlayStore(this.getSharedPreferences(TwoImagePlay.TAG, 0));
+			m_store = new TwoImagePlayStore(this.getSharedPreferences(TwoImagePlay.TAG, MODE_PRIVATE));
 		return m_store;
 	}
 	/**
@@ -135,7 +135,7 @@ public class CaptionDialog extends Activity {
 				data.putExtra("textSize", m_textSizeArr[m_textSize]);
 				data.putExtra("textWidth", m_textWidthArr[m_textWidth]);
 				// Cancel finishes without setting any result or data.
-				setResult(0,data);
+				setResult(RESULT_CANCELED,data);
 				finish();
 			}
 		});

@@ -258,9 +258,9 @@ public class ColorMatrixDialog extends Activity{
 				data.putExtra("translateGreen", m_sbBrightGreenValue);
 				data.putExtra("translateBlue", m_sbBrightBlueValue);
 				data.putExtra("transparency", m_sbTransparencyValue);
-				// Result code 0 equals Activity.RESULT_CANCELED, so the caller has to tell OK from
-				// Cancel by whether a data Intent came back.
-				setResult(0,data);
+				// Cancel also ends with RESULT_CANCELED, so the caller has to tell OK from Cancel by
+				// whether a data Intent came back.
+				setResult(RESULT_CANCELED,data);
 				finish();
 			}
 		});

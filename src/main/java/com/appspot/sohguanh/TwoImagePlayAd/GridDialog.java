@@ -41,7 +41,7 @@ public class GridDialog extends Activity {
 	 */
 	private TwoImagePlayStore getStore() {
 		if (m_store==null)
-			m_store = new TwoImagePlayStore(this.getSharedPreferences(TwoImagePlay.TAG, 0));
+			m_store = new TwoImagePlayStore(this.getSharedPreferences(TwoImagePlay.TAG, MODE_PRIVATE));
 		return m_store;
 	}
 	/**
@@ -134,7 +134,7 @@ public class GridDialog extends Activity {
 				data.putExtra("horizRow",horizRow);
 				data.putExtra("vertCol",vertCol);
 				// Cancel finishes without setting any result or data.
-				setResult(0,data);
+				setResult(RESULT_CANCELED,data);
 				finish();					
 			}			
 		});

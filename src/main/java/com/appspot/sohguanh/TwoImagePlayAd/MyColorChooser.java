@@ -165,9 +165,9 @@ public class MyColorChooser extends Activity {
 			public void onClick(View v) {
 				Intent i = new Intent();
 				i.putExtra("cancel",true);
-				// Result code 0 is also a possible color, so callers must check the "cancel"
+				// RESULT_CANCELED is 0, also a possible color, so callers must check the "cancel"
 				// extra, not the code.
-				setResult(0,i);
+				setResult(RESULT_CANCELED,i);
 				finish();
 			}			
 		});

@@ -224,10 +224,9 @@ public class TwoImagePlayAnimSetup extends Activity {
  				// init.
  				data.putExtra("check", new boolean[]{ m_chkRotate.isChecked(), m_chkScale.isChecked(), m_chkSkew.isChecked(), m_chkTranslate.isChecked(), m_chkAlpha.isChecked()});
  				data.putExtra("selection", new int[]{m_selectedRotate, m_selectedScale, m_selectedSkew, m_selectedTranslate, m_selectedAlpha});
- 				// Codes 0 (OK) and 1 (cancel) are literal values. 0 coincides with
- 				// Activity.RESULT_CANCELED, so the caller must compare against these codes, not
- 				// the platform constants.
- 				setResult(0, data);
+ 				// OK hands the settings back under RESULT_CANCELED, the code the canvas takes them
+ 				// with; Cancel gives RESULT_FIRST_USER and no data.
+ 				setResult(RESULT_CANCELED, data);
  				finish();
  			}
  		});
@@ -236,7 +235,7 @@ public class TwoImagePlayAnimSetup extends Activity {
  		m_btnCancel.setOnClickListener(new View.OnClickListener() {
  			@Override
  			public void onClick(View v) {
- 				setResult(1);
+ 				setResult(RESULT_FIRST_USER);
  				finish();
  			}
  		});

@@ -80,7 +80,7 @@ public class TwoImagePlayCanvas extends Activity
 	{
 		if(m_store == null)
 		{
-			m_store = new TwoImagePlayStore(this.getSharedPreferences(TwoImagePlay.TAG,0));
+			m_store = new TwoImagePlayStore(this.getSharedPreferences(TwoImagePlay.TAG,MODE_PRIVATE));
 		}
 		return m_store;
 	}
@@ -300,7 +300,7 @@ public class TwoImagePlayCanvas extends Activity
 	
 		m_resources = this.getResources();
 		
-		m_store = new TwoImagePlayStore(this.getSharedPreferences(TwoImagePlay.TAG,0));
+		m_store = new TwoImagePlayStore(this.getSharedPreferences(TwoImagePlay.TAG,MODE_PRIVATE));
 		
 		int orientation = m_resources.getConfiguration().orientation;
 

@@ -36,7 +36,7 @@ public class WritingDialog extends Activity {
 	 */
 	private TwoImagePlayStore getStore() {
 		if (m_store==null)
-			m_store = new TwoImagePlayStore(this.getSharedPreferences(TwoImagePlay.TAG, 0));
+			m_store = new TwoImagePlayStore(this.getSharedPreferences(TwoImagePlay.TAG, MODE_PRIVATE));
 		return m_store;
 	}
 	/**
@@ -94,7 +94,7 @@ public class WritingDialog extends Activity {
 				data.putExtra("textColor", m_textColor);
 				data.putExtra("textWidth", m_textWidthArr[m_textWidth]);
 				// Cancel finishes without setting any result or data.
-				setResult(0,data);
+				setResult(RESULT_CANCELED,data);
 				finish();
 			}
 		});

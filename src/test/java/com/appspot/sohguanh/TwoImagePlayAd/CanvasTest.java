@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -149,7 +150,7 @@ public class CanvasTest {
     @Test
     public void savesRawIntoTheChosenFolderAndFailsWithoutStorage() throws Exception {
         File folder = tmp.newFolder("drawings");
-        new TwoImagePlayStore(RuntimeEnvironment.getApplication().getSharedPreferences(TwoImagePlay.TAG, 0))
+        new TwoImagePlayStore(RuntimeEnvironment.getApplication().getSharedPreferences(TwoImagePlay.TAG, Context.MODE_PRIVATE))
                 .putSaveDrawingFolder(new File(tmp.getRoot(), "before").getPath());
         TwoImagePlayCanvas canvas = canvas(99);
         more(canvas, 0, 3);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ScanTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private final Context app = RuntimeEnvironment.getApplication();
-    private final TwoImagePlayStore store = new TwoImagePlayStore(app.getSharedPreferences(TwoImagePlay.TAG, 0));
+    private final TwoImagePlayStore store = new TwoImagePlayStore(app.getSharedPreferences(TwoImagePlay.TAG, Context.MODE_PRIVATE));
 
     /** A hard-edged picture: black with one white pixel in the middle of each 3 x 3 block. */
     static Bitmap sharp() {

@@ -37,7 +37,7 @@ public class ScheduleTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private final Context app = RuntimeEnvironment.getApplication();
-    private final TwoImagePlayStore store = new TwoImagePlayStore(app.getSharedPreferences(TwoImagePlay.TAG, 0));
+    private final TwoImagePlayStore store = new TwoImagePlayStore(app.getSharedPreferences(TwoImagePlay.TAG, Context.MODE_PRIVATE));
     private final AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
