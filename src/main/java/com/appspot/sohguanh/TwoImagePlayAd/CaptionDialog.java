@@ -78,9 +78,9 @@ public class CaptionDialog extends Activity {
 
 		// Positions are the placements MyImageView draws, 0 left top to 8 right bottom.
 		m_spinnerPlacement = (Spinner)findViewById(R.id.spinnerPlacement);
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,R.layout.spinner_view, m_resources.getStringArray(R.array.capPlacement));
-		adapter1.setDropDownViewResource(R.layout.spinner_view_dropdown);
-		m_spinnerPlacement.setAdapter(adapter1);
+		ArrayAdapter<String> adapterPlacement = new ArrayAdapter<String>(this,R.layout.spinner_view, m_resources.getStringArray(R.array.capPlacement));
+		adapterPlacement.setDropDownViewResource(R.layout.spinner_view_dropdown);
+		m_spinnerPlacement.setAdapter(adapterPlacement);
 		if (savedInstanceState != null) {
 			m_spinnerPlacement.setSelection(savedInstanceState.getInt("m_capPlacement"));
 		} else {
@@ -89,9 +89,9 @@ public class CaptionDialog extends Activity {
 		m_spinnerPlacement.setOnItemSelectedListener(new SelectedDropDown(this,1));
 
 		m_spinnerTextSize = (Spinner)findViewById(R.id.spinnerTextSize);
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,R.layout.spinner_view, m_textSizeArr);
-		adapter2.setDropDownViewResource(R.layout.spinner_view_dropdown);
-		m_spinnerTextSize.setAdapter(adapter2);
+		ArrayAdapter<String> adapterTextSize = new ArrayAdapter<String>(this,R.layout.spinner_view, m_textSizeArr);
+		adapterTextSize.setDropDownViewResource(R.layout.spinner_view_dropdown);
+		m_spinnerTextSize.setAdapter(adapterTextSize);
 		if (savedInstanceState != null) {
 			m_spinnerTextSize.setSelection(savedInstanceState.getInt("m_textSize"));
 		} else {
@@ -100,9 +100,9 @@ public class CaptionDialog extends Activity {
 		m_spinnerTextSize.setOnItemSelectedListener(new SelectedDropDown(this,2));
 
 		m_spinnerTextWidth = (Spinner)findViewById(R.id.spinnerTextWidth);
-		ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this,R.layout.spinner_view, m_textWidthArr);
-		adapter3.setDropDownViewResource(R.layout.spinner_view_dropdown);
-		m_spinnerTextWidth.setAdapter(adapter3);
+		ArrayAdapter<String> adapterTextWidth = new ArrayAdapter<String>(this,R.layout.spinner_view, m_textWidthArr);
+		adapterTextWidth.setDropDownViewResource(R.layout.spinner_view_dropdown);
+		m_spinnerTextWidth.setAdapter(adapterTextWidth);
 		if (savedInstanceState != null) {
 			m_spinnerTextWidth.setSelection(savedInstanceState.getInt("m_textWidth"));
 		} else {

@@ -63,9 +63,9 @@ public class WritingDialog extends Activity {
 		m_imgTextColor.setImageDrawable(new ColorDrawable(m_textColor));
 
 		m_spinnerTextWidth = (Spinner)findViewById(R.id.spinnerTextWidth);
-		ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this,R.layout.spinner_view, m_textWidthArr);
-		adapter3.setDropDownViewResource(R.layout.spinner_view_dropdown);
-		m_spinnerTextWidth.setAdapter(adapter3);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.spinner_view, m_textWidthArr);
+		adapter.setDropDownViewResource(R.layout.spinner_view_dropdown);
+		m_spinnerTextWidth.setAdapter(adapter);
 		if (savedInstanceState != null) {
 			m_spinnerTextWidth.setSelection(savedInstanceState.getInt("m_textWidth"));
 		} else {
